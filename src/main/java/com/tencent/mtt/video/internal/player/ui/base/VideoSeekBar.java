@@ -4,7 +4,10 @@ import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.widget.SeekBar;
 
-/** Seek bar of the control bar. The framework's SeekBar does the work; its changes are relayed to the SeekBarListener. */
+/**
+ * Seek bar of the control bar. The framework's SeekBar does the work, and its changes are relayed
+ * to the SeekBarListener.
+ */
 public class VideoSeekBar extends SeekBar implements SeekBar.OnSeekBarChangeListener {
    public interface SeekBarListener {
       void onSeekProgress(VideoSeekBar bar, int progress, boolean fromUser);
