@@ -1,7 +1,6 @@
 package com.tencent.common.resources;
 
 import android.content.Context;
-import android.content.res.Resources;
 import android.graphics.drawable.Drawable;
 
 /**
