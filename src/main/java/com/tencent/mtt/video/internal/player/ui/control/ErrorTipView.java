@@ -27,6 +27,7 @@ public class ErrorTipView extends BaseControlView {
    private int iconHeight = 0;
    private int secondaryWidth = 0;
    private int secondaryHeight = 0;
+   private float iconScale = 1.0F;
    /**
     * Starts at 14, the same state buildLayout draws. Passing 14 to the constructor makes setState
     * a no-op and the built layout stays as it is.
@@ -168,7 +169,7 @@ public class ErrorTipView extends BaseControlView {
       params.leftMargin = TESResources.getDimensionPixelSize("video_loading_error_tips_gap");
       this.hintText.setLayoutParams(params);
       this.hintText.setBackgroundColor(0);
-      this.hintText.setText(TESResources.getString("video_download_so_failed_end"));
+      this.hintText.setText("");
       this.hintText.setSingleLine(true);
       this.hintText.setTextSize(0, (float)this.textSize);
       this.hintText.setTextColor(TESResources.getColor("video_loading_text_normal"));
@@ -194,14 +195,15 @@ public class ErrorTipView extends BaseControlView {
             this.errorIcon.setImageDrawable(background);
             this.secondaryIcon.setImageDrawable(text);
             this.secondaryIcon.setVisibility(0);
-            // Sizes are stored for scaleIcons. In state 14 the second image's sizes keep their
-            // last values, but that view is GONE.
+            // Sizes are stored for scaleIcons, which setState reapplies at the last scale. In
+            // state 14 the second image's sizes keep their last values, but that view is GONE.
             this.iconWidth = background != null ? background.getIntrinsicWidth() : 0;
             this.iconHeight = background != null ? background.getIntrinsicHeight() : 0;
             this.secondaryWidth = text != null ? text.getIntrinsicWidth() : 0;
             this.secondaryHeight = text != null ? text.getIntrinsicHeight() : 0;
          }
 
+         this.scaleIcons(this.iconScale);
          this.currentState = state;
       }
 
@@ -264,6 +266,7 @@ public class ErrorTipView extends BaseControlView {
    }
 
    public void scaleIcons(float scale) {
+      this.iconScale = scale;
       RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams)this.errorIcon.getLayoutParams();
       if(params != null) {
          // Truncates toward zero. For example, a 100 x 60 icon at 0.8 becomes 80 x 48 px.

@@ -92,13 +92,14 @@ public class ErrorTipViewTest {
 
    @Test
    public void layoutModesScaleTheIconsAndSetTheTextMetrics() {
-      ErrorTipView tip = this.create(15);
+      ErrorTipView tip = this.create(14);
       assertEquals(-2, tip.getPreferredWidth());
       assertEquals(-2, tip.getPreferredHeight());
-      int width = tip.errorIcon.getDrawable().getIntrinsicWidth();
-      int textWidth = tip.secondaryIcon.getDrawable().getIntrinsicWidth();
 
       tip.applyLayoutMode(1);
+      tip.setState(15);
+      int width = tip.errorIcon.getDrawable().getIntrinsicWidth();
+      int textWidth = tip.secondaryIcon.getDrawable().getIntrinsicWidth();
       assertEquals((int)(width * 0.8F), tip.errorIcon.getLayoutParams().width);
       assertEquals((int)(textWidth * 0.8F), tip.secondaryIcon.getLayoutParams().width);
       assertEquals((int)(px(7) * 0.8F), ((ViewGroup.MarginLayoutParams)tip.secondaryIcon.getLayoutParams()).topMargin);
