@@ -69,22 +69,9 @@ public class ErrorTipView extends BaseControlView {
       this.errorIcon.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
       this.errorIcon.setImageDrawable(icon);
       this.container.addView(this.errorIcon);
-      int size;
       // A missing drawable yields size 0. scaleIcons then sizes the icon to 0 px.
-      if(icon != null) {
-         size = icon.getIntrinsicWidth();
-      } else {
-         size = 0;
-      }
-
-      this.iconWidth = size;
-      if(icon != null) {
-         size = icon.getIntrinsicHeight();
-      } else {
-         size = 0;
-      }
-
-      this.iconHeight = size;
+      this.iconWidth = icon != null ? icon.getIntrinsicWidth() : 0;
+      this.iconHeight = icon != null ? icon.getIntrinsicHeight() : 0;
       this.secondaryIcon = new ImageView(this.context);
       params = new RelativeLayout.LayoutParams(-2, -2);
       params.addRule(14);
@@ -98,20 +85,6 @@ public class ErrorTipView extends BaseControlView {
       this.secondaryIcon.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
       this.secondaryIcon.setVisibility(8);
       this.container.addView(this.secondaryIcon);
-      if(icon != null) {
-         size = icon.getIntrinsicWidth();
-      } else {
-         size = 0;
-      }
-
-      this.iconWidth = size;
-      if(icon != null) {
-         size = icon.getIntrinsicHeight();
-      } else {
-         size = 0;
-      }
-
-      this.iconHeight = size;
       int textMargin = TESResources.getDimensionPixelSize("video_dp_12");
       this.messageText = new TextView(this.context);
       params = new RelativeLayout.LayoutParams(-2, -2);
@@ -233,36 +206,11 @@ public class ErrorTipView extends BaseControlView {
       this.retryText.setText(retry);
       this.endText.setText(end);
       this.hintText.setText(hint);
-      int visibility;
       // TextUtils.isEmpty treats null and "" alike, so either hides that text with GONE.
-      if(TextUtils.isEmpty(message)) {
-         visibility = 8;
-      } else {
-         visibility = 0;
-      }
-
-      this.messageText.setVisibility(visibility);
-      if(TextUtils.isEmpty(retry)) {
-         visibility = 8;
-      } else {
-         visibility = 0;
-      }
-
-      this.retryText.setVisibility(visibility);
-      if(TextUtils.isEmpty(end)) {
-         visibility = 8;
-      } else {
-         visibility = 0;
-      }
-
-      this.endText.setVisibility(visibility);
-      if(TextUtils.isEmpty(hint)) {
-         visibility = 8;
-      } else {
-         visibility = 0;
-      }
-
-      this.hintText.setVisibility(visibility);
+      this.messageText.setVisibility(TextUtils.isEmpty(message) ? 8 : 0);
+      this.retryText.setVisibility(TextUtils.isEmpty(retry) ? 8 : 0);
+      this.endText.setVisibility(TextUtils.isEmpty(end) ? 8 : 0);
+      this.hintText.setVisibility(TextUtils.isEmpty(hint) ? 8 : 0);
    }
 
    public void scaleIcons(float scale) {
