@@ -197,7 +197,7 @@ public class ControlBar extends FrameLayout implements Animation.AnimationListen
       this.timeText.setEllipsize(TextUtils.TruncateAt.END);
       // Must run after setTextSize, otherwise the sample string is measured at the default text
       // size. This width is the label's full size, and onMeasure only ever shrinks from it.
-      this.timeTextWidth = (int)this.timeText.getPaint().measureText("00:00:00 / 00:00:000");
+      this.timeTextWidth = (int)this.timeText.getPaint().measureText(this.timeSample);
       params = new LinearLayout.LayoutParams(this.timeTextWidth, this.barContentHeight);
       params.leftMargin = this.timeMargin;
       params.rightMargin = this.timeMargin;
