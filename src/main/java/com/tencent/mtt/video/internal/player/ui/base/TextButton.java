@@ -2,6 +2,7 @@ package com.tencent.mtt.video.internal.player.ui.base;
 
 import android.content.Context;
 import android.graphics.drawable.Drawable;
+import android.view.View;
 import android.widget.TextView;
 
 import com.tencent.common.resources.TESResources;
@@ -42,7 +43,7 @@ public class TextButton extends TextView {
 
    public void setButtonVisibility(int visibility) {
       this.buttonVisibility = visibility;
-      this.setVisibility(visibility == 0 && this.currentState != 1 ? 0 : 8);
+      this.setVisibility(visibility == View.VISIBLE && this.currentState != 1 ? View.VISIBLE : View.GONE);
    }
 
    public void setStateFlag(int flag) {

@@ -2,6 +2,7 @@ package com.tencent.mtt.video.internal.player.ui.base;
 
 import android.content.Context;
 import android.graphics.drawable.Drawable;
+import android.view.View;
 import android.widget.SeekBar;
 
 /**
@@ -61,11 +62,11 @@ public class VideoSeekBar extends SeekBar implements SeekBar.OnSeekBarChangeList
       this.setSecondaryProgress(progress);
    }
 
-   // 8 (GONE) hides the thumb and 0 (VISIBLE) shows it again.
+   // GONE hides the thumb and VISIBLE shows it again.
    public void setThumbVisibility(int visibility) {
       Drawable thumb = this.getThumb();
       if(thumb != null) {
-         thumb.setAlpha(visibility == 0 ? 255 : 0);
+         thumb.setAlpha(visibility == View.VISIBLE ? 255 : 0);
       }
    }
 

@@ -115,8 +115,8 @@ public class ControlBar extends FrameLayout implements Animation.AnimationListen
          this.setLayoutParams(params);
       }
 
-      // 8 is View.GONE and 0 is View.VISIBLE, so the thumb disappears in compact mode.
-      this.seekBar.setThumbVisibility(compact ? 8 : 0);
+      // The thumb disappears in compact mode.
+      this.seekBar.setThumbVisibility(compact ? View.GONE : View.VISIBLE);
    }
 
    public void setAnimationListener(Animation.AnimationListener listener) {
@@ -367,11 +367,11 @@ public class ControlBar extends FrameLayout implements Animation.AnimationListen
             ViewAnimationHelper.setScaleY(this.playPauseButton, 1.0F);
             ViewAnimationHelper.setScaleX(this.cacheButton, 1.0F);
             ViewAnimationHelper.setScaleY(this.cacheButton, 1.0F);
-            this.nextButton.setButtonVisibility(0);
-            this.definitionButton.setButtonVisibility(0);
-            this.episodeFullscreenButton.setButtonVisibility(0);
-            this.fullscreenButton.setButtonVisibility(8);
-            this.qbIconButton.setButtonVisibility(0);
+            this.nextButton.setButtonVisibility(View.VISIBLE);
+            this.definitionButton.setButtonVisibility(View.VISIBLE);
+            this.episodeFullscreenButton.setButtonVisibility(View.VISIBLE);
+            this.fullscreenButton.setButtonVisibility(View.GONE);
+            this.qbIconButton.setButtonVisibility(View.VISIBLE);
             // Layout params are edited in place. The new values take effect on the next layout
             // pass.
             LinearLayout.LayoutParams timeParams = (LinearLayout.LayoutParams)this.timeText.getLayoutParams();
@@ -400,11 +400,11 @@ public class ControlBar extends FrameLayout implements Animation.AnimationListen
             ViewAnimationHelper.setScaleY(this.playPauseButton, 0.85F);
             ViewAnimationHelper.setScaleX(this.cacheButton, 0.85F);
             ViewAnimationHelper.setScaleY(this.cacheButton, 0.85F);
-            this.nextButton.setButtonVisibility(8);
-            this.definitionButton.setButtonVisibility(8);
-            this.episodeFullscreenButton.setButtonVisibility(8);
-            this.fullscreenButton.setButtonVisibility(0);
-            this.qbIconButton.setButtonVisibility(8);
+            this.nextButton.setButtonVisibility(View.GONE);
+            this.definitionButton.setButtonVisibility(View.GONE);
+            this.episodeFullscreenButton.setButtonVisibility(View.GONE);
+            this.fullscreenButton.setButtonVisibility(View.VISIBLE);
+            this.qbIconButton.setButtonVisibility(View.GONE);
             LinearLayout.LayoutParams timeParams = (LinearLayout.LayoutParams)this.timeText.getLayoutParams();
             if(timeParams != null) {
                timeParams.height = this.barContentHeightSmall;
@@ -490,10 +490,10 @@ public class ControlBar extends FrameLayout implements Animation.AnimationListen
          // Switching back to 100 empties the label until the next updateProgress fills it. Any
          // other value hides the seek bar and shows the live text.
          if(state == 100) {
-            this.seekBar.setVisibility(0);
+            this.seekBar.setVisibility(View.VISIBLE);
             this.timeText.setText("");
          } else {
-            this.seekBar.setVisibility(8);
+            this.seekBar.setVisibility(View.GONE);
             this.timeText.setText(this.liveText);
          }
 
@@ -506,7 +506,7 @@ public class ControlBar extends FrameLayout implements Animation.AnimationListen
       // Only the play button, time label, fullscreen button and a visible cache button are
       // counted. The other buttons do not enter this width.
       int width = this.totalBarWidth;
-      if(this.cacheButton.getVisibility() == 0) {
+      if(this.cacheButton.getVisibility() == View.VISIBLE) {
          width += this.cacheButtonWidth;
       }
 

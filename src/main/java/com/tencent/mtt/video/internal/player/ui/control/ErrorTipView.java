@@ -83,7 +83,7 @@ public class ErrorTipView extends BaseControlView {
       this.secondaryIcon.setId(56);
       this.secondaryIcon.setLayoutParams(params);
       this.secondaryIcon.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
-      this.secondaryIcon.setVisibility(8);
+      this.secondaryIcon.setVisibility(View.GONE);
       this.container.addView(this.secondaryIcon);
       int textMargin = TESResources.getDimensionPixelSize("video_dp_12");
       this.messageText = new TextView(this.context);
@@ -159,7 +159,7 @@ public class ErrorTipView extends BaseControlView {
          if(state == 14) {
             Drawable icon = TESResources.getDrawable("video_load_so_fialed");
             this.errorIcon.setImageDrawable(icon);
-            this.secondaryIcon.setVisibility(8);
+            this.secondaryIcon.setVisibility(View.GONE);
             this.iconWidth = icon != null ? icon.getIntrinsicWidth() : 0;
             this.iconHeight = icon != null ? icon.getIntrinsicHeight() : 0;
          } else {
@@ -167,7 +167,7 @@ public class ErrorTipView extends BaseControlView {
             Drawable text = TESResources.getDrawable("video_loading_sdk_error_text");
             this.errorIcon.setImageDrawable(background);
             this.secondaryIcon.setImageDrawable(text);
-            this.secondaryIcon.setVisibility(0);
+            this.secondaryIcon.setVisibility(View.VISIBLE);
             // Sizes are stored for scaleIcons, which setState reapplies at the last scale. In
             // state 14 the second image's sizes keep their last values, but that view is GONE.
             this.iconWidth = background != null ? background.getIntrinsicWidth() : 0;
@@ -207,10 +207,10 @@ public class ErrorTipView extends BaseControlView {
       this.endText.setText(end);
       this.hintText.setText(hint);
       // TextUtils.isEmpty treats null and "" alike, so either hides that text with GONE.
-      this.messageText.setVisibility(TextUtils.isEmpty(message) ? 8 : 0);
-      this.retryText.setVisibility(TextUtils.isEmpty(retry) ? 8 : 0);
-      this.endText.setVisibility(TextUtils.isEmpty(end) ? 8 : 0);
-      this.hintText.setVisibility(TextUtils.isEmpty(hint) ? 8 : 0);
+      this.messageText.setVisibility(TextUtils.isEmpty(message) ? View.GONE : View.VISIBLE);
+      this.retryText.setVisibility(TextUtils.isEmpty(retry) ? View.GONE : View.VISIBLE);
+      this.endText.setVisibility(TextUtils.isEmpty(end) ? View.GONE : View.VISIBLE);
+      this.hintText.setVisibility(TextUtils.isEmpty(hint) ? View.GONE : View.VISIBLE);
    }
 
    public void scaleIcons(float scale) {

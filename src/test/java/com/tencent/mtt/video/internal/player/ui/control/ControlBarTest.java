@@ -92,18 +92,18 @@ public class ControlBarTest {
       this.bar.setMode(3);
       assertEquals(px(57), this.bar.getCurrentHeight());
       assertEquals(px(57), this.bar.getLayoutParams().height);
-      assertEquals(8, this.bar.nextButton.getVisibility());
-      assertEquals(8, this.bar.findViewById(40).getVisibility());
-      assertEquals(8, this.bar.episodeFullscreenButton.getVisibility());
-      assertEquals(8, this.bar.qbIconButton.getVisibility());
-      assertEquals(0, this.bar.fullscreenButton.getVisibility());
+      assertEquals(View.GONE, this.bar.nextButton.getVisibility());
+      assertEquals(View.GONE, this.bar.findViewById(40).getVisibility());
+      assertEquals(View.GONE, this.bar.episodeFullscreenButton.getVisibility());
+      assertEquals(View.GONE, this.bar.qbIconButton.getVisibility());
+      assertEquals(View.VISIBLE, this.bar.fullscreenButton.getVisibility());
       assertEquals(0.85F, this.bar.findViewById(34).getScaleX(), 0.001F);
       assertEquals(0, ((LinearLayout.LayoutParams)this.bar.timeText.getLayoutParams()).leftMargin);
 
       this.bar.setMode(0);
       assertEquals(px(63), this.bar.getLayoutParams().height);
-      assertEquals(0, this.bar.nextButton.getVisibility());
-      assertEquals(8, this.bar.fullscreenButton.getVisibility());
+      assertEquals(View.VISIBLE, this.bar.nextButton.getVisibility());
+      assertEquals(View.GONE, this.bar.fullscreenButton.getVisibility());
       assertEquals(1.0F, this.bar.cacheButton.getScaleY(), 0.001F);
       assertEquals(this.bar.getBarContentHeight(), this.bar.bottomBar.getLayoutParams().height);
       assertEquals(px(63) - (px(27) - px(1.5F)) / 2, this.bar.getBarContentHeight());
@@ -150,16 +150,16 @@ public class ControlBarTest {
       assertTrue(this.bar.nextButton.isClickable());
 
       this.bar.nextButton.onStateChanged(1);
-      assertEquals(8, this.bar.nextButton.getVisibility());
+      assertEquals(View.GONE, this.bar.nextButton.getVisibility());
       this.bar.setMode(3);
       this.bar.setMode(0);
-      assertEquals(8, this.bar.nextButton.getVisibility());
+      assertEquals(View.GONE, this.bar.nextButton.getVisibility());
       this.bar.nextButton.onStateChanged(0);
-      assertEquals(0, this.bar.nextButton.getVisibility());
+      assertEquals(View.VISIBLE, this.bar.nextButton.getVisibility());
       assertTrue(this.bar.nextButton.isEnabled());
       this.bar.setMode(3);
       this.bar.nextButton.onStateChanged(2);
-      assertEquals(8, this.bar.nextButton.getVisibility());
+      assertEquals(View.GONE, this.bar.nextButton.getVisibility());
    }
 
    @Test
@@ -196,12 +196,12 @@ public class ControlBarTest {
       data.timeText = "00:03:00 / 00:10:00";
       this.bar.setPlayState(101);
       this.bar.updateProgress(data);
-      assertEquals(8, this.bar.seekBar.getVisibility());
+      assertEquals(View.GONE, this.bar.seekBar.getVisibility());
       assertEquals("Live", this.bar.timeText.getText().toString());
       assertEquals(0, this.bar.seekBar.getProgress());
 
       this.bar.setPlayState(100);
-      assertEquals(0, this.bar.seekBar.getVisibility());
+      assertEquals(View.VISIBLE, this.bar.seekBar.getVisibility());
       assertEquals("", this.bar.timeText.getText().toString());
       this.bar.updateProgress(data);
       assertEquals(300, this.bar.seekBar.getProgress());

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.graphics.drawable.Drawable;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -51,20 +52,20 @@ public class ErrorTipViewTest {
    public void theStateChoosesTheIconsAndTheTextsReachTheListener() {
       ErrorTipView tip = this.create(14);
       assertEquals(this.drawableId("video_load_so_fialed"), this.drawableId(tip.errorIcon.getDrawable()));
-      assertEquals(8, tip.secondaryIcon.getVisibility());
+      assertEquals(View.GONE, tip.secondaryIcon.getVisibility());
 
       tip.setState(15);
       assertEquals(this.drawableId("video_loading_sdk_error_bg"), this.drawableId(tip.errorIcon.getDrawable()));
       assertEquals(this.drawableId("video_loading_sdk_error_text"), this.drawableId(tip.secondaryIcon.getDrawable()));
-      assertEquals(0, tip.secondaryIcon.getVisibility());
-      tip.secondaryIcon.setVisibility(4);
+      assertEquals(View.VISIBLE, tip.secondaryIcon.getVisibility());
+      tip.secondaryIcon.setVisibility(View.INVISIBLE);
       tip.setState(15);
-      assertEquals(4, tip.secondaryIcon.getVisibility());
+      assertEquals(View.INVISIBLE, tip.secondaryIcon.getVisibility());
 
       tip.setState(14);
       assertEquals(this.drawableId("video_load_so_fialed"), this.drawableId(tip.errorIcon.getDrawable()));
-      assertEquals(8, tip.secondaryIcon.getVisibility());
-      assertEquals(0, this.create(3).secondaryIcon.getVisibility());
+      assertEquals(View.GONE, tip.secondaryIcon.getVisibility());
+      assertEquals(View.VISIBLE, this.create(3).secondaryIcon.getVisibility());
 
       tip.retryText.performClick();
       tip.hintText.performClick();
@@ -78,16 +79,16 @@ public class ErrorTipViewTest {
       tip.setTexts("Failed.", "", null, "Later");
       assertEquals("Failed.", tip.messageText.getText().toString());
       assertEquals("Later", tip.hintText.getText().toString());
-      assertEquals(0, tip.messageText.getVisibility());
-      assertEquals(8, tip.retryText.getVisibility());
-      assertEquals(8, tip.endText.getVisibility());
-      assertEquals(0, tip.hintText.getVisibility());
+      assertEquals(View.VISIBLE, tip.messageText.getVisibility());
+      assertEquals(View.GONE, tip.retryText.getVisibility());
+      assertEquals(View.GONE, tip.endText.getVisibility());
+      assertEquals(View.VISIBLE, tip.hintText.getVisibility());
 
       tip.setTexts(null, "Retry", "end", "");
-      assertEquals(8, tip.messageText.getVisibility());
-      assertEquals(0, tip.retryText.getVisibility());
-      assertEquals(0, tip.endText.getVisibility());
-      assertEquals(8, tip.hintText.getVisibility());
+      assertEquals(View.GONE, tip.messageText.getVisibility());
+      assertEquals(View.VISIBLE, tip.retryText.getVisibility());
+      assertEquals(View.VISIBLE, tip.endText.getVisibility());
+      assertEquals(View.GONE, tip.hintText.getVisibility());
    }
 
    @Test
