@@ -2,6 +2,7 @@ package com.tencent.mtt.video.internal.player.ui.base;
 
 import android.content.Context;
 import android.graphics.drawable.Drawable;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.TextView;
 
@@ -20,8 +21,7 @@ public class TextButton extends TextView {
 
    public TextButton(Context context) {
       super(context);
-      // 17 is CENTER.
-      this.setGravity(17);
+      this.setGravity(Gravity.CENTER);
       this.setSingleLine();
       this.setTextColor(this.normalTextColor);
    }

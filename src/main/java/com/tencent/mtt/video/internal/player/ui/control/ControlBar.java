@@ -7,6 +7,7 @@ import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.LayerDrawable;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -161,9 +162,8 @@ public class ControlBar extends FrameLayout implements Animation.AnimationListen
       this.seekBar.setSeekThumbOffset(this.thumbOffset);
       this.seekBar.setSeekProgressDrawable(this.progressDrawable);
       FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-1, this.heightSmall);
-      // 51 is Gravity.TOP | Gravity.LEFT. The seek bar is pinned to the top-left corner at full
-      // width and heightSmall tall.
-      params.gravity = 51;
+      // The seek bar is pinned to the top-left corner at full width and heightSmall tall.
+      params.gravity = Gravity.TOP | Gravity.LEFT;
       this.addView(this.seekBar, params);
    }
 
@@ -191,8 +191,7 @@ public class ControlBar extends FrameLayout implements Animation.AnimationListen
       this.timeText.setTextSize(0, (float)this.timeTextSize);
       this.timeText.setTextColor(timeColor);
       this.timeText.setMinimumWidth(0);
-      // 19 is CENTER_VERTICAL | LEFT.
-      this.timeText.setGravity(19);
+      this.timeText.setGravity(Gravity.CENTER_VERTICAL | Gravity.LEFT);
       this.timeText.setSingleLine();
       this.timeText.setEllipsize(TextUtils.TruncateAt.END);
       // Must run after setTextSize, otherwise the sample string is measured at the default text
@@ -253,7 +252,7 @@ public class ControlBar extends FrameLayout implements Animation.AnimationListen
       // Equals (heightSmall - thinPadding) / 2, the same overlap with the seek bar described for
       // barContentHeight.
       barParams.topMargin = this.heightLarge - this.barContentHeight;
-      barParams.gravity = 51;
+      barParams.gravity = Gravity.TOP | Gravity.LEFT;
       this.addView(this.bottomBar, barParams);
       // Fixed part of the width check in computeTotalWidth: play button, time label with both
       // margins, and fullscreen button.

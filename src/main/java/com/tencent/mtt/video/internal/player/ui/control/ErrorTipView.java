@@ -3,6 +3,7 @@ package com.tencent.mtt.video.internal.player.ui.control;
 import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
@@ -93,7 +94,7 @@ public class ErrorTipView extends BaseControlView {
       // Ids 13, 14 and 15 must stay unique within the container.
       params.addRule(3, 56);
       this.messageText.setLayoutParams(params);
-      this.messageText.setGravity(17);
+      this.messageText.setGravity(Gravity.CENTER);
       this.messageText.setBackgroundColor(0);
       this.messageText.setText(TESResources.getString("video_download_so_failed_text"));
       this.messageText.setSingleLine(true);
@@ -110,7 +111,7 @@ public class ErrorTipView extends BaseControlView {
       params.topMargin = textMargin;
       params.leftMargin = TESResources.getDimensionPixelSize("video_loading_error_tips_gap");
       this.retryText.setLayoutParams(params);
-      this.retryText.setGravity(16);
+      this.retryText.setGravity(Gravity.CENTER_VERTICAL);
       this.retryText.setBackgroundColor(0);
       this.retryText.setText(TESResources.getString("video_download_so_failed_retry"));
       this.retryText.setSingleLine(true);
