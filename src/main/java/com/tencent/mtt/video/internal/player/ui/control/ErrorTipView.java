@@ -53,10 +53,9 @@ public class ErrorTipView extends BaseControlView {
    private void buildLayout() {
       this.container = new RelativeLayout(this.context);
       RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-2, -2);
-      // 13 is CENTER_IN_PARENT and 14 is CENTER_HORIZONTAL. The whole group sits in the middle of
-      // this view.
-      params.addRule(13);
-      params.addRule(14);
+      // The whole group sits in the middle of this view.
+      params.addRule(RelativeLayout.CENTER_IN_PARENT);
+      params.addRule(RelativeLayout.CENTER_HORIZONTAL);
       this.container.setLayoutParams(params);
       this.container.setBackgroundColor(0);
       this.container.setId(11);
@@ -64,7 +63,7 @@ public class ErrorTipView extends BaseControlView {
       Drawable icon = TESResources.getDrawable("video_load_so_fialed");
       this.errorIcon = new ImageView(this.context);
       params = new RelativeLayout.LayoutParams(-2, -2);
-      params.addRule(14);
+      params.addRule(RelativeLayout.CENTER_HORIZONTAL);
       this.errorIcon.setId(12);
       this.errorIcon.setLayoutParams(params);
       this.errorIcon.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
@@ -75,10 +74,10 @@ public class ErrorTipView extends BaseControlView {
       this.iconHeight = icon != null ? icon.getIntrinsicHeight() : 0;
       this.secondaryIcon = new ImageView(this.context);
       params = new RelativeLayout.LayoutParams(-2, -2);
-      params.addRule(14);
-      // Rule 3 is BELOW, anchored to the error icon's id 12. The second image stays GONE until a
+      params.addRule(RelativeLayout.CENTER_HORIZONTAL);
+      // Anchored below the error icon's id 12. The second image stays GONE until a
       // state other than 14 is set.
-      params.addRule(3, 12);
+      params.addRule(RelativeLayout.BELOW, 12);
       params.topMargin = this.iconMarginTop;
       this.secondaryIcon.setBackgroundColor(0);
       this.secondaryIcon.setId(56);
@@ -90,9 +89,9 @@ public class ErrorTipView extends BaseControlView {
       this.messageText = new TextView(this.context);
       params = new RelativeLayout.LayoutParams(-2, -2);
       params.topMargin = textMargin;
-      // All four texts sit below id 56 and each one is placed RIGHT_OF (rule 1) the previous one.
+      // All four texts sit below id 56 and each one is placed RIGHT_OF the previous one.
       // Ids 13, 14 and 15 must stay unique within the container.
-      params.addRule(3, 56);
+      params.addRule(RelativeLayout.BELOW, 56);
       this.messageText.setLayoutParams(params);
       this.messageText.setGravity(Gravity.CENTER);
       this.messageText.setBackgroundColor(0);
@@ -104,10 +103,10 @@ public class ErrorTipView extends BaseControlView {
       this.container.addView(this.messageText);
       this.retryText = new TextView(this.context);
       params = new RelativeLayout.LayoutParams(-2, -2);
-      params.addRule(3, 56);
+      params.addRule(RelativeLayout.BELOW, 56);
       // RelativeLayout skips a GONE anchor and follows that anchor's own rule. When setTexts hides
       // a text, the ones to its right close up.
-      params.addRule(1, 13);
+      params.addRule(RelativeLayout.RIGHT_OF, 13);
       params.topMargin = textMargin;
       params.leftMargin = TESResources.getDimensionPixelSize("video_loading_error_tips_gap");
       this.retryText.setLayoutParams(params);
@@ -123,8 +122,8 @@ public class ErrorTipView extends BaseControlView {
       this.container.addView(this.retryText);
       this.endText = new TextView(this.context);
       params = new RelativeLayout.LayoutParams(-2, -2);
-      params.addRule(3, 56);
-      params.addRule(1, 14);
+      params.addRule(RelativeLayout.BELOW, 56);
+      params.addRule(RelativeLayout.RIGHT_OF, 14);
       params.topMargin = textMargin;
       params.leftMargin = TESResources.getDimensionPixelSize("video_loading_error_tips_gap");
       this.endText.setLayoutParams(params);
@@ -137,8 +136,8 @@ public class ErrorTipView extends BaseControlView {
       this.container.addView(this.endText);
       this.hintText = new TextView(this.context);
       params = new RelativeLayout.LayoutParams(-2, -2);
-      params.addRule(3, 56);
-      params.addRule(1, 15);
+      params.addRule(RelativeLayout.BELOW, 56);
+      params.addRule(RelativeLayout.RIGHT_OF, 15);
       params.topMargin = textMargin;
       params.leftMargin = TESResources.getDimensionPixelSize("video_loading_error_tips_gap");
       this.hintText.setLayoutParams(params);
